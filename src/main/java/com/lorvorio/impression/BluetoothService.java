@@ -6,7 +6,8 @@ import android.content.Intent;
 
 public class BluetoothService {
 	/**
-	 * Shared by all instances and replaced on each attempt made with an enabled adapter.
+	 * Shared by all instances and replaced on each attempt made with an enabled adapter, which
+	 * first closes the previous socket.
 	 */
 	static BlueToothReader BTR;
 	static String bluetoothStatus = "";
@@ -37,6 +38,8 @@ public class BluetoothService {
 		bluetoothStatus = "\uc5f0\uacb0 \uc2e4\ud328";
 		if(getDeviceState()){
 			if(btAdapter.isEnabled()){
+				if(BTR != null && BTR.socket != null)
+					BTR.close();
 				BTR = new BlueToothReader(address, btAdapter);
 				bluetoothStatus = BTR.connect();
 			}else{

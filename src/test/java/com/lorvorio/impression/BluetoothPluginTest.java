@@ -48,6 +48,17 @@ public class BluetoothPluginTest {
     }
 
     @Test
+    public void reconnectingClosesThePreviousConnection() {
+        ForBtActivity activity = start(true);
+        activity.bluetoothConnection("12:34");
+        assertEquals(SUCCESS, activity.bluetoothConnection("00:11:22:AA:BB:CC"));
+        BlueToothReader first = BluetoothService.BTR;
+        assertEquals(SUCCESS, activity.bluetoothConnection("00:11:22:AA:BB:CC"));
+        assertFalse(first.socket.isConnected());
+        assertTrue(BluetoothService.BTR.socket.isConnected());
+    }
+
+    @Test
     public void refusals() {
         ForBtActivity activity = start(false);
         assertEquals("\uc5f0\uacb0 \uc2dc\ub3c4\ub97c \ub2e4\uc2dc \ud574\uc8fc\uc2dc\uae30 \ubc14\ub9bd\ub2c8\ub2e4.",
