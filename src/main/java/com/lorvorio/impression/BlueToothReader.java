@@ -47,8 +47,8 @@ public class BlueToothReader {
         try
         {
             // Open an RFCOMM socket on channel 1 through the hidden createRfcommSocket method
-            m = remoteDevice.getClass().getMethod("createRfcommSocket", new Class[] { Integer.TYPE });
-            socket = (BluetoothSocket)m.invoke(remoteDevice, new Object[] { Integer.valueOf(1) });
+            m = remoteDevice.getClass().getMethod("createRfcommSocket", int.class);
+            socket = (BluetoothSocket)m.invoke(remoteDevice, 1);
         }
         catch (NoSuchMethodException e)
         {
